@@ -1,0 +1,8 @@
+// Stand-in for the Start.io SDK (ad service, not served here): no network, loads always succeed.
+package com.startapp.android.publish.adsCommon;
+
+public class Ad {
+    public String getErrorMessage() {
+        return null;
+    }
+}
