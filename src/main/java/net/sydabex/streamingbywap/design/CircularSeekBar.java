@@ -66,6 +66,9 @@ public class CircularSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
             listener.onStartTrackingTouch(this);
         }

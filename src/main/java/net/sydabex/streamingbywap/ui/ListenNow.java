@@ -114,6 +114,8 @@ public class ListenNow extends AppCompatActivity {
 
                 if (playerMusic != null ){
                     playerMusic.stop();
+                    playerMusic.release();
+                    handler.removeCallbacks(runnable);
                 }
                 ListenNow.this.finish();
                 ListenNow.this.overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
@@ -169,6 +171,8 @@ public class ListenNow extends AppCompatActivity {
             super.onBackPressed();
         if (playerMusic != null ){
                     playerMusic.stop();
+                    playerMusic.release();
+                    handler.removeCallbacks(runnable);
                 }
         ListenNow.this.finish();
         ListenNow.this.overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
@@ -202,11 +206,24 @@ public class ListenNow extends AppCompatActivity {
     }
 
     private void playerload() {
+        buttonplay.setEnabled(false);
+        forward.setEnabled(false);
+        backward.setEnabled(false);
+        seekBar.setEnabled(false);
         playerMusic = new MediaPlayer();
         try {
             playerMusic.setDataSource(lagu);
-            playerMusic.prepare();
-            seekBar.setMax(playerMusic.getDuration());
+            playerMusic.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    seekBar.setMax(playerMusic.getDuration());
+                    buttonplay.setEnabled(true);
+                    forward.setEnabled(true);
+                    backward.setEnabled(true);
+                    seekBar.setEnabled(true);
+                }
+            });
+            playerMusic.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }

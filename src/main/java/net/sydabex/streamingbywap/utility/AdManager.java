@@ -3,6 +3,7 @@ package net.sydabex.streamingbywap.utility;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -98,12 +99,12 @@ public class AdManager {
             Log.i("showIntAd", "SelectedAd=" + selectedAd);
             if(selectedAd.equals("admob")){
                 adMobInt("null", adType); //adType
-                if(!(adMobStatus()&&adMobMaxInt(false))){
+                if(!(adMobStatus()&&adMobMaxInt(false)&&!ADMOB_INT.isEmpty())){
                     startAppInt("null", adType); //adType
                 }
             }else{
                 startAppInt("null", adType);
-                if(!(startAppStatus()&&STARTAPP_INT&&startAppMaxInt(false))){
+                if(!(startAppStatus()&&STARTAPP_INT&&startAppMaxInt(false)&&!STARTAPP.isEmpty())){
                     adMobInt("null", adType); //adType
                 }
             }
@@ -365,7 +366,7 @@ public class AdManager {
     //TIME ADS
     ///////////////////////////////////////////////////////////////////////////////////////////////
     public Boolean time_ads() {
-        CURRENT_TIME_ADS = Integer.parseInt(new SimpleDateFormat("HHmm").format(Calendar.getInstance().getTime()));
+        CURRENT_TIME_ADS = (int) (SystemClock.elapsedRealtime() / 60000); //MINUTES SINCE BOOT
         if(NEXT_TIME_ADS ==0){  //0 FOR ONLY ONE TIME RUN
             NEXT_TIME_ADS = CURRENT_TIME_ADS + TIME_ADS;
             Log.d("NEXTIMEADS","TIME==" + NEXT_TIME_ADS);

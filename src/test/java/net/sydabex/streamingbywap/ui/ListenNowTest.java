@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import musicapi.MusicServer;
@@ -133,15 +135,44 @@ public class ListenNowTest {
     }
 
     @Test
-    public void backCardAndBackKeyStopAndClose() {
+    public void backCardAndBackKeyStopReleaseAndClose() {
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        click(R.id.play);
         click(R.id.backpress);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(listen.isFinishing());
+        idleFor(1000);
         listen = Robolectric.buildActivity(ListenNow.class, song).setup().get();
         player = ReflectionHelpers.getField(listen, "playerMusic");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        click(R.id.play);
         listen.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(listen.isFinishing());
+        idleFor(1000);
+    }
+
+    @Test
+    public void controlsWaitForTheStreamAndStayOffWhenItFails() {
+        String slow = server.url() + "/assets/music/slow.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow), new ShadowMediaPlayer.MediaInfo(DURATION, 3000));
+        long start = SystemClock.uptimeMillis();
+        listen = Robolectric.buildActivity(ListenNow.class, song.putExtra(Data.linking, slow)).setup().get();
+        assertTrue(SystemClock.uptimeMillis() - start < 3000);
+        assertFalse(listen.findViewById(R.id.play).isEnabled());
+        idleFor(3000);
+        assertTrue(listen.findViewById(R.id.play).isEnabled());
+        assertEquals(DURATION, (int) ReflectionHelpers.getField(listen.findViewById(R.id.seekbar), "max"));
+
+        String broken = server.url() + "/assets/music/broken.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("no stream"));
+        listen = Robolectric.buildActivity(ListenNow.class, song.putExtra(Data.linking, broken)).setup().get();
+        for (int id : new int[] {R.id.play, R.id.forward, R.id.backward, R.id.seekbar}) {
+            assertFalse(listen.findViewById(id).isEnabled());
+        }
+        View ring = listen.findViewById(R.id.seekbar);
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ring.getWidth(), ring.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,7 +60,11 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> songs = Arrays.asList("Senja di Kota, Wap Band", "Hujan Pagi, Sydabex");
         assertEquals(songs, rows(activity));
+        // A list taller than the screen is scrolled while it reloads
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_song);
+        list.layout(0, 0, 480, 10);
         activity.onRefresh();
+        list.scrollBy(0, 100);
         assertEquals(songs, rows(activity));
     }
 
@@ -70,6 +75,16 @@ public class MainActivityTest {
         Data.URL = server.url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("Senja di Kota, Wap Band"), rows(activity));
+    }
+
+    @Test
+    public void aFailedReloadStopsTheSpinnerAndSaysSo() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SongList.show(activity);
+        server.stop();
+        activity.onRefresh();
+        SongList.answer(activity);
+        assertEquals("Failed to load songs", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,19 +10,23 @@ import android.view.View;
 
 import net.sydabex.streamingbywap.R;
 
-// Waits, within a bound, until the song list's answer is in, then lays out its rows.
+// Waits, within a bound, until the song list's answer is in; show then lays out its rows.
 class SongList {
     static RecyclerView show(MainActivity activity) throws InterruptedException {
+        RecyclerView list = answer(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    static RecyclerView answer(MainActivity activity) throws InterruptedException {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipedown);
         for (int i = 0; i < 250 && swipe.isRefreshing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse("no answer from the music API", swipe.isRefreshing());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_song);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return (RecyclerView) activity.findViewById(R.id.list_song);
     }
 }

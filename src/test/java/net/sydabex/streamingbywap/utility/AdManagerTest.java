@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -85,11 +87,31 @@ public class AdManagerTest {
     }
 
     @Test
-    public void aSecondInterstitialInsideTheTimeGateShowsNothing() {
+    public void theTimeGateHoldsTheNextInterstitialForTimeAdsMinutes() {
         ads.showIntAd("default");
         assertEquals(1, shown());
         ads.showIntAd("default");
         assertEquals(1, shown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        ads.showIntAd("default");
+        assertEquals(1, shown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        ads.showIntAd("default");
+        assertEquals(2, shown());
+    }
+
+    @Test
+    public void anEmptyInterstitialIdHandsTheAdToTheOtherNetwork() {
+        for (String id : new String[] {"ADMOB_INT", "STARTAPP"}) {
+            ads = new AdManager(menu);
+            ReflectionHelpers.setField(ads, id, "");
+            for (int i = 0; i < 10; i++) {
+                appData.edit().putInt("admob_max_int", 0).putInt("startapp_max_int", 0).apply();
+                ads.showIntAd("default");
+                assertEquals(id, 1, shown());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            }
+        }
     }
 
     @Test
