@@ -206,10 +206,7 @@ public class ListenNow extends AppCompatActivity {
     }
 
     private void playerload() {
-        buttonplay.setEnabled(false);
-        forward.setEnabled(false);
-        backward.setEnabled(false);
-        seekBar.setEnabled(false);
+        setControlsEnabled(false);
         playerMusic = new MediaPlayer();
         try {
             playerMusic.setDataSource(lagu);
@@ -217,16 +214,19 @@ public class ListenNow extends AppCompatActivity {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     seekBar.setMax(playerMusic.getDuration());
-                    buttonplay.setEnabled(true);
-                    forward.setEnabled(true);
-                    backward.setEnabled(true);
-                    seekBar.setEnabled(true);
+                    setControlsEnabled(true);
                 }
             });
             playerMusic.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+    private void setControlsEnabled(boolean enabled) {
+        buttonplay.setEnabled(enabled);
+        forward.setEnabled(enabled);
+        backward.setEnabled(enabled);
+        seekBar.setEnabled(enabled);
     }
 private void playlagi() {
     playerMusic.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
